@@ -31,7 +31,6 @@ public class AccountService {
 
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, JsonObject> users = new HashMap<>();
-    private HttpsServer server;
 
     /** Starts serving and returns the port. */
     public int start() throws Exception {
@@ -46,15 +45,11 @@ public class AccountService {
         SSLContext ssl = Security.getProvider("Conscrypt") != null
                 ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/api/Values/", this::handle);
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

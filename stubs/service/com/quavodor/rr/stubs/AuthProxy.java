@@ -18,7 +18,6 @@ public class AuthProxy {
 
     private final String expected;
     private final int targetPort;
-    private ServerSocket listener;
 
     public AuthProxy(String login, String pass, int targetPort) {
         this.expected = "Basic " + Base64.getEncoder()
@@ -28,7 +27,7 @@ public class AuthProxy {
 
     /** Starts listening and returns the port. */
     public int start() throws IOException {
-        listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         daemon(() -> {
             while (!listener.isClosed()) {
                 try {
@@ -40,10 +39,6 @@ public class AuthProxy {
             }
         });
         return listener.getLocalPort();
-    }
-
-    public void stop() throws IOException {
-        listener.close();
     }
 
     private void serve(Socket client) {
