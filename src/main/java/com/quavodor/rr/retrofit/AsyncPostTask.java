@@ -147,6 +147,7 @@ public class AsyncPostTask extends AsyncTask<String, Void, ResponseData> {
                         mType);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
