@@ -9,16 +9,16 @@ import android.preference.PreferenceManager;
  */
 public class PrefsManager {
 
-    public static void setLoginSucess(Context context, boolean bahtoSave) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("login", bahtoSave).commit();
+    public static void setLoginSucess(Context context, boolean valueToSave) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("login", valueToSave).commit();
     }
 
     public static boolean isLoginSucess(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("login", false);
     }
 
-    public static void setUserEmail(Context context, String bahtoSave) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("email", bahtoSave).commit();
+    public static void setUserEmail(Context context, String valueToSave) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("email", valueToSave).commit();
     }
 
     public static String getUserEmail(Context context) {
@@ -31,8 +31,8 @@ public class PrefsManager {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IsPaid", false);
     }
 
-    public static void setIsPaid(Context context, boolean bahtoSave) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("IsPaid", bahtoSave).commit();
+    public static void setIsPaid(Context context, boolean valueToSave) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("IsPaid", valueToSave).commit();
     }
 
 }
