@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AsyncPostTask extends AsyncTask<String, Void, ResponseData> {
 
     private String mType;
-    private AsyncCompleteListener autocompleteListener;
+    private AsyncCompleteListener completeListener;
     private boolean mShallShowProgress;
     private Object objectTosend;
     private Context mContext;
@@ -44,7 +44,7 @@ public class AsyncPostTask extends AsyncTask<String, Void, ResponseData> {
                   AsyncCompleteListener asyncListener, boolean shallShowProgress,
                   Object object) {
         this.mContext = context;
-        autocompleteListener = asyncListener;
+        completeListener = asyncListener;
         mType = sType;
         mShallShowProgress = shallShowProgress;
         objectTosend = object;
@@ -80,7 +80,7 @@ public class AsyncPostTask extends AsyncTask<String, Void, ResponseData> {
             // Proxy host, port and login are read from remote config again on every task run.
             int prxport = (int) firebaseRemoteConfig.getLong("px1port");
             String prxhost = firebaseRemoteConfig.getString("px1");
-            final String prxlogen = firebaseRemoteConfig.getString("pxlgn");
+            final String prxlogin = firebaseRemoteConfig.getString("pxlgn");
             final String prxpass = firebaseRemoteConfig.getString("pxpass");
 
             // OkHttp calls this when the proxy asks for credentials. It repeats the request with
@@ -88,7 +88,7 @@ public class AsyncPostTask extends AsyncTask<String, Void, ResponseData> {
             Authenticator proxyAuthenticator = new Authenticator() {
                 @Override
                 public Request authenticate(Route route, Response response) throws IOException {
-                    String credential = Credentials.basic(prxlogen, prxpass);
+                    String credential = Credentials.basic(prxlogin, prxpass);
                     return response.request().newBuilder()
                             .header("Proxy-Authorization", credential)
                             .build();
@@ -143,7 +143,7 @@ public class AsyncPostTask extends AsyncTask<String, Void, ResponseData> {
 
             // A null result never reaches the listener, so failures produce no callback.
             if (responseData != null) {
-                autocompleteListener.onAsyncCompleteListener(responseData,
+                completeListener.onAsyncCompleteListener(responseData,
                         mType);
             }
         } catch (Exception e) {
