@@ -52,9 +52,8 @@ public class RTLUtils {
      * @return corrected locale
      */
     public static Locale getLocale(boolean needToFixKB) {
-        Locale locale = Locale.getDefault();
         // Returns only the default locale or English, never any other locale.
-        return !isLeftToRightLanguage() ? Locale.ENGLISH : locale;
+        return !isLeftToRightLanguage() ? Locale.ENGLISH : Locale.getDefault();
     }
 
     /**
@@ -64,8 +63,7 @@ public class RTLUtils {
      */
     public static String getCurrentInputLanguageLocale(Context context) {
         InputMethodManager imManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        String currentCode = imManager.getCurrentInputMethodSubtype().getLocale();
-        return currentCode;
+        return imManager.getCurrentInputMethodSubtype().getLocale();
     }
 
 }
